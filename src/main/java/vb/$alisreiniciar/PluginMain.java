@@ -111,8 +111,8 @@ aviso3Text = Math.round(((Number)aviso3Ticks).doubleValue() / 20) + " Segundos";
 }
 for (Object player : PluginMain.createList(Bukkit.getOnlinePlayers())) {
 ((Player)player).sendTitle(String.valueOf(title).replace("%tempo%", delay + " Minutos"), String.valueOf(subtitle).replace("%tempo%", delay + " Minutos"));
-Bukkit.broadcastMessage(String.valueOf(chatMessage).replace("%tempo%", delay + " Minutos"));
 }
+Bukkit.broadcastMessage(String.valueOf(chatMessage).replace("%tempo%", delay + " Minutos"));
 new BukkitRunnable() {
 // Copies the label into a field so each task keeps its own text.
 Object text = aviso1Text;
@@ -120,8 +120,9 @@ public void run() {
 try {
 for (Object player : PluginMain.createList(Bukkit.getOnlinePlayers())) {
 ((Player)player).sendTitle(String.valueOf(title).replace("%tempo%", String.valueOf(text)), String.valueOf(subtitle).replace("%tempo%", String.valueOf(text)));
+}
 Bukkit.broadcastMessage(String.valueOf(chatMessage).replace("%tempo%", String.valueOf(text)));
-}}catch (Exception e) {
+}catch (Exception e) {
 e.printStackTrace();
 }}}.runTaskLaterAsynchronously(PluginMain.getInstance(), (long) ((((Number)delay).doubleValue() * (20 * 60))- ((Number)aviso1Ticks).doubleValue()));
 new BukkitRunnable() {
@@ -129,9 +130,10 @@ Object text = aviso2Text;
 public void run() {
 try {
 for (Object player : PluginMain.createList(Bukkit.getOnlinePlayers())) {
-Bukkit.broadcastMessage(String.valueOf(chatMessage).replace("%tempo%", String.valueOf(text)));
 ((Player)player).sendTitle(String.valueOf(title).replace("%tempo%", String.valueOf(text)), String.valueOf(subtitle).replace("%tempo%", String.valueOf(text)));
-}}catch (Exception e) {
+}
+Bukkit.broadcastMessage(String.valueOf(chatMessage).replace("%tempo%", String.valueOf(text)));
+}catch (Exception e) {
 e.printStackTrace();
 }}}.runTaskLaterAsynchronously(PluginMain.getInstance(), (long) ((((Number)delay).doubleValue() * (20 * 60))- ((Number)aviso2Ticks).doubleValue()));
 new BukkitRunnable() {
@@ -139,9 +141,10 @@ Object text = aviso3Text;
 public void run() {
 try {
 for (Object player : PluginMain.createList(Bukkit.getOnlinePlayers())) {
-Bukkit.broadcastMessage(String.valueOf(chatMessage).replace("%tempo%", String.valueOf(text)));
 ((Player)player).sendTitle(String.valueOf(title).replace("%tempo%", String.valueOf(text)), String.valueOf(subtitle).replace("%tempo%", String.valueOf(text)));
-}}catch (Exception e) {
+}
+Bukkit.broadcastMessage(String.valueOf(chatMessage).replace("%tempo%", String.valueOf(text)));
+}catch (Exception e) {
 e.printStackTrace();
 }}}.runTaskLaterAsynchronously(PluginMain.getInstance(), (long) ((((Number)delay).doubleValue() * (20 * 60))- ((Number)aviso3Ticks).doubleValue()));
 new BukkitRunnable() {
