@@ -154,7 +154,7 @@ try {
 Bukkit.dispatchCommand((CommandSender) Bukkit.getConsoleSender(), "restart");
 }catch (Exception e) {
 e.printStackTrace();
-}}}.runTaskLaterAsynchronously(PluginMain.getInstance(), (long) ((((Number)delay).doubleValue() * (20 * 60))));
+}}}.runTaskLater(PluginMain.getInstance(), (long) ((((Number)delay).doubleValue() * (20 * 60))));
 return true;
 }else{
 sender.sendMessage(new ArrayList<>(Arrays.asList(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("mensagens.enquanto-reinicia"))))).toArray(new String[0]));

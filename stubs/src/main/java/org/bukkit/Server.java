@@ -26,6 +26,7 @@ public class Server {
 	final List<Player> players = new ArrayList<>();
 	final BukkitScheduler scheduler = new BukkitScheduler();
 	final JavaPlugin plugin;
+	final Thread primary = Thread.currentThread();
 	boolean running = true;
 
 	public Server(File folder, String... playerNames) throws Exception {
@@ -54,6 +55,8 @@ public class Server {
 	}
 
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
+		if (Thread.currentThread() != primary)
+			throw new IllegalStateException("Command dispatched off the main thread");
 		String[] words = commandLine.trim().split(" +");
 		if (words[0].equals("restart")) {
 			running = false;
