@@ -151,7 +151,7 @@ new BukkitRunnable() {
 @Override
 public void run() {
 try {
-Bukkit.dispatchCommand((CommandSender) Bukkit.getConsoleSender(), "restart");
+Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "restart");
 }catch (Exception e) {
 e.printStackTrace();
 }}}.runTaskLater(PluginMain.getInstance(), (long) ((((Number)delay).doubleValue() * (20 * 60))));
