@@ -7,7 +7,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -157,7 +156,7 @@ e.printStackTrace();
 }}}.runTaskLater(PluginMain.getInstance(), (long) ((((Number)delay).doubleValue() * (20 * 60))));
 return true;
 }else{
-sender.sendMessage(new ArrayList<>(Arrays.asList(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("mensagens.enquanto-reinicia"))))).toArray(new String[0]));
+sender.sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("mensagens.enquanto-reinicia"))));
 }}catch (Exception e) {
 e.printStackTrace();
 }}return true;

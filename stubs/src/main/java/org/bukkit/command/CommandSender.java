@@ -11,9 +11,4 @@ public class CommandSender {
 	public void sendMessage(String message) {
 		System.out.println(prefix + message);
 	}
-
-	public void sendMessage(String[] messages) {
-		for (String message : messages)
-			sendMessage(message);
-	}
 }
