@@ -198,12 +198,12 @@ public static List createList(Object object) {
 	 * Copies the bundled resource only when the target is absent, so an existing file is never
 	 * overwritten. Parent folders are created first so the copy has somewhere to go.
 	 */
-	public static void createResourceFile(String paths) {
+	public static void createResourceFile(String path) {
 		Path target = PluginMain.getInstance().getDataFolder()
-				.toPath().resolve(paths);
+				.toPath().resolve(path);
 		if (Files.notExists(target)) {
 			try (InputStream resource = PluginMain.class
-					.getResourceAsStream("/" + paths)) {
+					.getResourceAsStream("/" + path)) {
 				Files.createDirectories(target.getParent());
 				Files.copy(resource, target);
 			} catch (IOException e) {
