@@ -46,8 +46,7 @@ PluginMain.getInstance().getLogger().severe("Cannot look for updates: " + except
 		}});
 canRestart = true;
 
-// delay is read as whole minutes. Both the "%tempo%" text and the tick maths multiply it by 20 *
-// 60.
+// delay is read in minutes: "%tempo%" shows it as "<delay> Minutos" and the tick maths multiply it by 20 * 60.
 delay = PluginMain.getInstance().getConfig().get("delay");
 
 // Warning times are configured as "<n>m" or "<n>s" and converted to ticks
